@@ -1,0 +1,4 @@
+package cn.com.qj.bff.domain.mpr;
+
+public class MpMpriceReDomain extends MpMpriceDomain {
+}
