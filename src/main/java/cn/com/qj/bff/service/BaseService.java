@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
@@ -16,15 +15,14 @@ import org.springframework.jdbc.core.JdbcTemplate;
 public abstract class BaseService {
     @Autowired
     protected JdbcTemplate jdbcTemplate;
-    private final Map<String, List<String>> tableColumns = new ConcurrentHashMap<>();
 
     protected <T> T first(Class<T> type, String sql, Object... args) {
         return jdbcTemplate.query(sql, BeanPropertyRowMapper.newInstance(type), args).stream().findFirst().orElse(null);
     }
 
     protected <T> SupQueryResult<T> query(String table, Map<String, Object> map, Class<T> type) {
-        List<String> columns = tableColumns.computeIfAbsent(table, name -> jdbcTemplate.queryForList("SELECT LOWER(COLUMN_NAME)"
-                + " FROM INFORMATION_SCHEMA.COLUMNS WHERE LOWER(TABLE_NAME) = ? ORDER BY ORDINAL_POSITION", String.class, name));
+        List<String> columns = jdbcTemplate.queryForList("SELECT LOWER(COLUMN_NAME) FROM INFORMATION_SCHEMA.COLUMNS"
+                + " WHERE LOWER(TABLE_NAME) = ? ORDER BY ORDINAL_POSITION", String.class, table);
         StringBuilder where = new StringBuilder(" WHERE 1 = 1");
         List<Object> args = new ArrayList<>();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
