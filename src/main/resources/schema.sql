@@ -11,9 +11,6 @@ CREATE TABLE IF NOT EXISTS pm_promotion_rangelist (
 CREATE TABLE IF NOT EXISTS pm_promotion (
     promotion_id INT AUTO_INCREMENT PRIMARY KEY,
     promotion_code VARCHAR,
-    appmanage_icode VARCHAR,
-    member_code VARCHAR,
-    member_name VARCHAR,
     tenant_code VARCHAR
 );
 CREATE TABLE IF NOT EXISTS um_userinfo (

@@ -1,4 +1,4 @@
-// Stand-in for the maker's laser tool library: one page of a query's rows and the count of all matches.
+// Stand-in for the maker's laser tool library.
 package com.yqbsoft.laser.service.suppercore.transformer;
 
 import java.util.ArrayList;

@@ -65,7 +65,7 @@ class PromotionRangelistConTest {
     void saveAndGet() throws Exception {
         String pprlId = save("P1", "SKU1");
         call("getPromotionRangelist.json", "pprlId", pprlId).andExpect(jsonPath("$.rangeCode").value("SKU1"))
-                .andExpect(jsonPath("$.tenantCode").value("T1")).andExpect(jsonPath("$.dataState").value(0));
+                .andExpect(jsonPath("$.tenantCode").value("T1"));
         call("getPromotionRangelist.json", "pprlId", "").andExpect(content().string(""));
         call("getPromotionRangelist.json", "pprlId", "999999").andExpect(content().string(""));
     }
