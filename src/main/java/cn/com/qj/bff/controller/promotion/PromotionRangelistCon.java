@@ -24,6 +24,7 @@ import com.yqbsoft.laser.service.tool.util.ListUtil;
 import com.yqbsoft.laser.service.tool.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -179,7 +180,7 @@ public class PromotionRangelistCon extends SpringmvcController {
         for (PmPromotionRangelistDomain promotionRangelistDomain : pmPromotionRangelistDomainList) {
             promotionRangelistDomain.setPromotionCode(promotionDomain.getPromotionCode());
             promotionRangelistDomain.setAppmanageIcode(promotionDomain.getAppmanageIcode());
-            promotionRangelistDomain.setTenantCode(promotionDomain.getTenantCode());
+            promotionRangelistDomain.setTenantCode(getTenantCode(request));
             promotionRangelistDomain.setMemberName(promotionDomain.getMemberName());
             promotionRangelistDomain.setMemberCode(promotionDomain.getMemberCode());
         }
@@ -229,6 +230,7 @@ public class PromotionRangelistCon extends SpringmvcController {
         Map<String, Object> param = assemMapParam(request);
         param.put("promotionCode", promotionCode);
         param.put("fuzzy", true);
+        Object page = param.remove("page"), rows = param.remove("rows");
         SupQueryResult<PmPromotionRangelistReDomain> pmPromotionRangelistReDomainSupQueryResult = this.pmPromotionRangelistService.queryPromotionRangelistPage(param);
         if (pmPromotionRangelistReDomainSupQueryResult == null || CollectionUtils.isEmpty(pmPromotionRangelistReDomainSupQueryResult.getList())) {
             return new SupQueryResult();
@@ -300,12 +302,13 @@ public class PromotionRangelistCon extends SpringmvcController {
             if (StringUtils.isEmpty(skuNos)) {
                 return new SupQueryResult();
             }
-            List<PmPromotionRangelistReDomain> collect = pmPromotionRangelistReDomainSupQueryResult.getList().stream().filter(u -> skuNos.contains(u.getRangeCode())).collect(Collectors.toList());
+            List<PmPromotionRangelistReDomain> collect = pmPromotionRangelistReDomainSupQueryResult.getList().stream().filter(u -> Arrays.asList(skuNos.split(",")).contains(u.getRangeCode())).collect(Collectors.toList());
             if (CollectionUtils.isEmpty(collect)) {
                 return new SupQueryResult();
             }
+            int size = null == rows ? collect.size() : Integer.parseInt(rows.toString());
             pmPromotionRangelistReDomainSupQueryResult.setTotal(collect.size());
-            pmPromotionRangelistReDomainSupQueryResult.setList(collect);
+            pmPromotionRangelistReDomainSupQueryResult.setList(collect.stream().skip(null == rows || null == page ? 0 : (Integer.parseInt(page.toString()) - 1L) * size).limit(size).collect(Collectors.toList()));
             return pmPromotionRangelistReDomainSupQueryResult;
         }
         logger.error(CODE + ".queryMpMpriceSku", "session is null");

@@ -111,7 +111,7 @@ class PromotionRangelistConTest {
     @Test
     void savePromotionRangelistBatchSendsPromotion() throws Exception {
         promotion(1, "P1");
-        call("savePromotionRangelistBatch.json", "paramStr", "{\"promotionId\":1,\"promotionCode\":\"P1\",\"tenantCode\":\"T1\",\"pmPromotionRangeList\":[{\"rangeCode\":\"B1\"},{\"rangeCode\":\"B2\"}]}")
+        call("savePromotionRangelistBatch.json", "paramStr", "{\"promotionId\":1,\"promotionCode\":\"P1\",\"tenantCode\":\"T2\",\"pmPromotionRangeList\":[{\"rangeCode\":\"B1\"},{\"rangeCode\":\"B2\"}]}")
                 .andExpect(jsonPath("$.dataObj.pmPromotionRangeList[*].rangeCode", contains("B1", "B2")));
         expect(false, "savePromotionRangelistBatch.json", "paramStr", "{promotion");
     }
@@ -159,11 +159,15 @@ class PromotionRangelistConTest {
                 + "INSERT INTO mp_mprice VALUES ('MP1', 'SKU1', 'B1', 'CH1', 2, 'T1'), ('MP2', 'SKU2', 'B2', 'CH1', 2, 'T1'),"
                 + " ('MP1', 'SKU3', 'B1', 'CH2', 2, 'T1'), ('MP2', 'SKU4', 'B2', 'CH1', 1, 'T1'),"
                 + " ('MP1', 'SKU5', 'B9', 'CH1', 2, 'T1'), ('MP9', 'SKU6', 'B1', 'CH1', 2, 'T1')");
+        save("P1", "KU1");
+        save("P1", null);
         for (int i = 1; i <= 6; i++) {
             save("P1", "SKU" + i);
         }
         call("queryPromotionRangelistPagebyCode.json", "promotionCode", "P1").andExpect(jsonPath("$.total").value(2))
                 .andExpect(jsonPath("$.list[*].rangeCode", contains("SKU1", "SKU2")));
+        call("queryPromotionRangelistPagebyCode.json", "promotionCode", "P1", "page", "2", "rows", "1")
+                .andExpect(jsonPath("$.total").value(2)).andExpect(jsonPath("$.list[*].rangeCode", contains("SKU2")));
         mvc.perform(post("/web/pm/promotionRangelist/queryPromotionRangelistPagebyCode.json").param("promotionCode", "P1"))
                 .andExpect(jsonPath("$.total").value(0));
         signIn("U2");
