@@ -351,10 +351,9 @@ public class PromotionRangelistCon extends SpringmvcController {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
 
-        String[] strings = pptlIdStr.split(",");
         HtmlJsonReBean htmlJsonReBean = new HtmlJsonReBean();
-        for (String string : strings) {
-            htmlJsonReBean = pmPromotionRangelistService.deletePromotionRangelist(Integer.parseInt(string));
+        for (String pptlId : pptlIdStr.split(",")) {
+            htmlJsonReBean = pmPromotionRangelistService.deletePromotionRangelist(Integer.parseInt(pptlId));
         }
 
         return htmlJsonReBean;
@@ -389,9 +388,7 @@ public class PromotionRangelistCon extends SpringmvcController {
 
             Map map = new HashMap();
             map.put("promotionCode", pmPromotionRangelistReDomain.getPromotionCode());
-            List pmList = pmPromotionRangelistService.queryPromotionPage(map).getList();
-
-            resultList.addAll(pmList);
+            resultList.addAll(pmPromotionRangelistService.queryPromotionPage(map).getList());
         }
 
         SupQueryResult supQueryResult = new SupQueryResult();
