@@ -248,7 +248,7 @@ public class PromotionRangelistCon extends SpringmvcController {
             Map<String, Object> map = new HashMap<>();
             map.put("tenantCode", tenantCode);
             map.put("userinfoCode", session.getUserPcode());
-            SupQueryResult<UmUserinfoReDomainBean> umUserinfoReDoma = userService.queryUserinfoNotPage(map);
+            SupQueryResult<UmUserinfoReDomainBean> umUserinfoReDomainSupQueryResult = userService.queryUserinfoNotPage(map);
 
             map.put("userinfoQuaVaule1", "1");
             SupQueryResult<UmUserinfoQuaReDomain> reDomainSupQueryResult = umUserinfoQuaService.queryUserinfoQuaPage(map);
@@ -258,7 +258,7 @@ public class PromotionRangelistCon extends SpringmvcController {
 
                 return new SupQueryResult();
             }
-            if (null == umUserinfoReDoma || ListUtil.isEmpty(umUserinfoReDoma.getList())) {
+            if (null == umUserinfoReDomainSupQueryResult || ListUtil.isEmpty(umUserinfoReDomainSupQueryResult.getList())) {
                 logger.error(CODE + ".queryMpMpriceSku", "session is null");
 
                 return new SupQueryResult();
@@ -277,7 +277,7 @@ public class PromotionRangelistCon extends SpringmvcController {
                     .collect(Collectors.joining(","));
 
 
-            UmUserinfoReDomainBean umUserinfoReDomainBean = umUserinfoReDoma.getList().get(0);
+            UmUserinfoReDomainBean umUserinfoReDomainBean = umUserinfoReDomainSupQueryResult.getList().get(0);
             map.remove("userinfoCode");
             map.remove("userinfoQuaVaule1", "1");
             map.put("channelCode", umUserinfoReDomainBean.getUserinfoDischannelcode());
