@@ -302,7 +302,8 @@ public class PromotionRangelistCon extends SpringmvcController {
             if (StringUtils.isEmpty(skuNos)) {
                 return new SupQueryResult();
             }
-            List<PmPromotionRangelistReDomain> collect = pmPromotionRangelistReDomainSupQueryResult.getList().stream().filter(u -> Arrays.asList(skuNos.split(",")).contains(u.getRangeCode())).collect(Collectors.toList());
+            List<String> skuNoList = Arrays.asList(skuNos.split(","));
+            List<PmPromotionRangelistReDomain> collect = pmPromotionRangelistReDomainSupQueryResult.getList().stream().filter(u -> skuNoList.contains(u.getRangeCode())).collect(Collectors.toList());
             if (CollectionUtils.isEmpty(collect)) {
                 return new SupQueryResult();
             }
